@@ -1,0 +1,85 @@
+package com.prisavan.utils;
+
+import android.content.Context;
+
+import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+
+public class OaidIdListener implements IIdentifierListener {
+    private IdsCallback callback = null;
+
+    public OaidIdListener(IdsCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Maps known InitSdk error codes to small result values. Any other code, including success,
+     * yields 0. The timing values are not used in the result.
+     */
+    public int getInitResult(Context context) {
+        long beginTime = System.currentTimeMillis();
+        int errCode = initSdk(context);
+        long endTime = System.currentTimeMillis();
+        int result = 0;
+
+        // 将SDK初始化返回的错误码映射为结果值
+        if (errCode == 1008612) {
+            result = 1;
+        }
+        else if (errCode == 1008613) {
+            result = 2;
+        }
+        else if (errCode == 1008614) {
+            result = 4;
+        }
+        else if (errCode == 1008615) {
+            result = 5;
+        }
+        else if (errCode == 1008611) {
+            result = 3;
+        }
+        return result;
+    }
+
+    private int initSdk(Context context) {
+        // Passing this registers the listener, so OnSupport is invoked with the identifiers.
+        int errCode = MdidSdkHelper.InitSdk(context, true, this);
+        return errCode;
+    }
+
+    @Override
+    public void OnSupport(boolean b, IdSupplier idSupplier) {
+        if (idSupplier == null) {
+            callback.OnIdsAvalid("");
+            return;
+        }
+        if (idSupplier.getOAID() == null) {
+            callback.OnIdsAvalid("");
+            return;
+        }
+        String oaid = idSupplier.getOAID();
+        String vaid = idSupplier.getVAID();
+        String aaid = idSupplier.getAAID();
+        // Prefers the first of OAID, VAID, AAID that contains a '-'. If none does, it falls back
+        // to the raw OAID.
+        StringBuilder builder = new StringBuilder();
+        if (oaid.contains("-")) {
+            builder.append(oaid);
+        } else if (vaid.contains("-")) {
+            builder.append(vaid);
+        } else if (aaid.contains("-")) {
+            builder.append(aaid);
+        } else {
+            builder.append(oaid);
+        }
+        final String resultString = builder.toString();
+        if (null != callback) {
+            callback.OnIdsAvalid(resultString);
+        }
+    }
+
+    public interface IdsCallback {
+        void OnIdsAvalid(String ids);
+    }
+}
