@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             dispatchJumpParam();
 
         } else {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.logError("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             //跳转到选择考试
             startActivity(new Intent(context, SelectExaminActivity.class)
             );
@@ -833,16 +833,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             // Message 1824 carries the course data loaded by SelectSubjectActivity.loadCourses. It
-            // is saved as App_category under the per-user store before the tabs are built.
+            // is saved as App_category in the default store before the tabs are built.
             case 1824:
                 if (msg.obj != null) {
                     homeSelectCourse = ((HomeSelectCourse) (msg.obj));
                     // 序列化后保存
                     Gson gson = new Gson();
-                    PreferenceStore.PreferenceEditor edit = userPreferences.editor();
-                    // This writes to the user-specific store, but fetchHomeCourses reads
-                    // App_category from the store created with a null name. A cached value written
-                    // here is read back only if both names refer to the same file.
+                    PreferenceStore.PreferenceEditor edit = new PreferenceStore(context, null, Context.MODE_PRIVATE).edit();
                     edit.putString("App_category", gson.toJson(homeSelectCourse));
                     edit.apply();
 

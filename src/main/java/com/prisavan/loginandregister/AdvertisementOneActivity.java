@@ -72,7 +72,7 @@ public class AdvertisementOneActivity extends BaseActivity {
             if (v.getId() == R.id.id_jump) {
                 // The skip click is recorded against the first ad in the list, whichever page is
                 // showing.
-                MainActivity.recordAdEvent(adData.getList().get(0).getId(), "3", "", context, getClass().getSimpleName());
+                MainActivity.addAdRecord(adData.getList().get(0).getId(), "3", "", context, getClass().getSimpleName());
                 shouldJump = false;
                 jumpToMainScreen();
             }
@@ -167,7 +167,7 @@ public class AdvertisementOneActivity extends BaseActivity {
                     if (adData != null && adData.getList().size() > 0) {
                         final ADMData.ListBean l = adData.getList().get(pos);
                         if (l != null) {
-                            MainActivity.recordAdEvent(l.getId(), "2", "", context, getClass().getSimpleName());
+                            MainActivity.addAdRecord(l.getId(), "2", "", context, getClass().getSimpleName());
                             ViewPagerBanner b = BannerConverter.toViewPagerBanner(l);
                             final JumpParam p_ = new JumpParam(b);
                             // The ad jump runs off the main thread; this screen stays until the
