@@ -48,7 +48,7 @@ public class AppServer {
         handle("/userInfo/getAdList", this::adList);
         handle("/userInfo/addAdRecord", params -> keep(adRecords, params, "id", "event"));
         handle("/exam/findClassTabbar", this::classTabbar);
-        handle("/index/addGIOMsg", params -> keep(gioBindings, params, "phone_uuid", "userid"));
+        handle("/index/addGIOMsg", params -> keep(gioBindings, params, "phone_uuid"));
         handle("/exam/getCategoryCourse", this::categoryCourse);
         server.start();
     }
