@@ -67,7 +67,7 @@ public class BootAdTest {
     }
 
     private static String link(int ad) {
-        return "http://127.0.0.1:18081/ad/" + (11 + ad);
+        return "http://127.0.0.1/ad/" + (11 + ad);
     }
 
     private static Intent intent(String act, int ads) {

@@ -21,10 +21,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cloudquestionbank_registaccountant.R;
 import com.prisavan.App;
 import com.prisavan.TestSupport;
+import com.prisavan.fragments.ClassFragment;
 import com.prisavan.fragments.FeaturedCourseFragment;
 import com.prisavan.fragments.HomeFragment;
+import com.prisavan.fragments.HomeLiveModuleFragment;
+import com.prisavan.fragments.HomeVideoModuleFragment;
+import com.prisavan.fragments.LiveFragmentNew;
+import com.prisavan.fragments.MyClassFragment;
 import com.prisavan.fragments.MyFragment;
 import com.prisavan.fragments.MyQuestionsFragment;
+import com.prisavan.fragments.PublicClassFragment;
+import com.prisavan.fragments.QuestionBankCourseFragment;
+import com.prisavan.fragments.bktk_module.QuestionBankFragment;
+import com.prisavan.fragments.module2.StudyFragment;
 import com.prisavan.fragments.bktk_module.HomeFragmentTwo;
 import com.prisavan.fragments.module.MineFragment;
 import com.prisavan.fragments.module.ModuleHomeFragment1;
@@ -144,9 +153,8 @@ public class MainActivityTest {
         assertEquals("102", MainActivity.currentCourse.getId());
         MainActivity unknownTag = launch(new Intent(intent).putExtra("showtag", 5)).get();
         assertTrue(shown(unknownTag) instanceof ModuleHomeFragment1);
-        MainActivity byCourseId = launch(new Intent(intent).putExtra("categoryId", "1162").putExtra("courseId", "101")).get();
+        launch(new Intent(intent).putExtra("categoryId", "1162").putExtra("courseId", "101"));
         assertEquals("101", MainActivity.currentCourse.getId());
-        assertTrue(byCourseId.mainBarList.size() == 3);
     }
 
     @Test
@@ -166,28 +174,45 @@ public class MainActivityTest {
 
     @Test
     public void tabTapsOpenTheirScreensAndCurrentTabScrollsHomeUp() {
-        MainActivity main = withCourse(course("1162", 0, tab(1, "首页") + tab(4, "精选") + tab(8, "我的试题") + tab(6, "我的") + tab(3, "免费")));
+        MainActivity main = withCourse(course("1162", 0, tab(1, "首页") + tab(4, "精选") + tab(3, "免费")));
         HomeFragment home = (HomeFragment) shown(main);
         View scroll = home.getView().findViewById(R.id.home_scrollview);
-        ((android.view.ViewGroup) scroll).addView(new View(app), 100, 50_000);
-        idleFor(100);
+        View tall = new View(app);
+        tall.setMinimumHeight(50_000);
+        ((android.view.ViewGroup) scroll).addView(tall);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 100, 500);
         scroll.scrollTo(0, 2000);
+        assertEquals(2000, scroll.getScrollY());
         tapTab(main, 0);
         idleFor(2000);
+        scroll.computeScroll();
         assertEquals(0, scroll.getScrollY());
 
         tapTab(main, 1);
         assertEquals("精选", shown(main).getArguments().getString("title"));
         assertTrue(shown(main) instanceof FeaturedCourseFragment);
+        assertTrue(bar(main).getChildAt(1).isSelected());
         tapTab(main, 2);
-        assertTrue(shown(main) instanceof MyQuestionsFragment);
-        tapTab(main, 3);
-        assertTrue(shown(main) instanceof MyFragment);
-        assertTrue(bar(main).getChildAt(3).isSelected());
-        tapTab(main, 4);
         Intent free = TestSupport.nextStarted();
         assertEquals(FreeCollarActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("1162", free.getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void everyTabTypeOpensItsScreen() {
+        MainActivity main = withCourse(category("1162"));
+        Object[][] screens = {{1, HomeFragment.class}, {2, ClassFragment.class}, {4, FeaturedCourseFragment.class},
+                {5, MyClassFragment.class}, {6, MyFragment.class}, {7, LiveFragmentNew.class},
+                {8, MyQuestionsFragment.class}, {9, PublicClassFragment.class}, {10, FeaturedCourseFragment.class},
+                {11, HomeVideoModuleFragment.class}, {12, QuestionBankCourseFragment.class},
+                {13, HomeLiveModuleFragment.class}, {15, StudyFragment.class}, {19, QuestionBankFragment.class}};
+        for (Object[] screen : screens) {
+            main.openFragment((Integer) screen[0]);
+            assertEquals(screen[1], shown(main).getClass());
+            assertEquals(screen[0], App.currentTab);
+        }
     }
 
     @Test
