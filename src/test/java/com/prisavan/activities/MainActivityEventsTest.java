@@ -73,13 +73,23 @@ public class MainActivityEventsTest {
         return latest != other && latest instanceof AlertDialog && !(latest instanceof ProgressDialog);
     }
 
-    @Test
-    public void classCheckOpensSubjectListWhenCategoryHasClasses() {
-        MainActivity main = withCourse(category("1162"));
-        App.classCategory = parse(category("1162"));
-        App.classCourse = App.classCategory.getCourseList().get(1);
+    /**
+     * Resumes a main screen with the 9527 class check pending for the category, after the
+     * screen's own red-dot reply has arrived.
+     */
+    private static MainActivity checkClasses(String categoryId) {
+        MainActivity main = withCourse(category(categoryId));
+        awaitReply();
+        App.classCategory = parse(category(categoryId));
         App.pendingTab = 9527;
         main.onResume();
+        return main;
+    }
+
+    @Test
+    public void classCheckOpensSubjectListWhenCategoryHasClasses() {
+        App.classCourse = parse(category("1162")).getCourseList().get(1);
+        checkClasses("1162");
         Intent subjects = TestSupport.awaitStarted();
         assertEquals(SelectSubjectActivity.class.getName(), subjects.getComponent().getClassName());
         assertTrue(subjects.getStringExtra("courseList").contains("\"102\""));
@@ -88,10 +98,7 @@ public class MainActivityEventsTest {
 
     @Test
     public void classCheckWithoutClassesShowsDialogWhoseButtonsWork() {
-        MainActivity main = withCourse(category("2001"));
-        App.classCategory = parse(category("2001"));
-        App.pendingTab = 9527;
-        main.onResume();
+        MainActivity main = checkClasses("2001");
         waitFor(() -> alertShown(null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(-1, App.pendingTab);
@@ -202,10 +209,7 @@ public class MainActivityEventsTest {
 
     @Test
     public void requestErrorsShowNetworkToastAndErrcodeIsIgnored() {
-        MainActivity main = withCourse(category("1162"));
-        App.classCategory = parse(category("9999"));
-        App.pendingTab = 9527;
-        main.onResume();
+        checkClasses("9999");
         awaitReply();
         assertEquals(9527, App.pendingTab);
         assertNull(TestSupport.nextStarted());
