@@ -257,12 +257,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Looks up the requested course id in the list when a category id came in. The last match
-        // in the list wins, since the loop does not break. The check expects homeSelectCourse and
-        // currentCourse to be non-null at this point.
-        if (!TextUtils.isEmpty(pendingCategoryId) && homeSelectCourse.getCourseList() != null) {
-            if (!currentCourse.getId().equals(pendingCourseId)) {
+        // in the list wins, since the loop does not break. While the course data is still loading,
+        // handleMessage applies pendingCourseId once it arrives.
+        if (!TextUtils.isEmpty(pendingCategoryId) && homeSelectCourse != null && homeSelectCourse.getCourseList() != null) {
+            if (currentCourse == null || !TextUtils.equals(currentCourse.getId(), pendingCourseId)) {
                 for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
-                    if (pendingCourseId.equals(bean.getId())) {
+                    if (TextUtils.equals(pendingCourseId, bean.getId())) {
                         currentCourse = bean;
                     }
                 }
@@ -318,6 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (!"1162".contains(",")) {
             String category = new PreferenceStore(context, null, Context.MODE_PRIVATE).getString("App_category", null);
             if (TextUtils.isEmpty(category)) {
+                pendingTabType = showTag;
                 SelectSubjectActivity.loadCourses(context, handler, "1162");
             } else {
                 homeSelectCourse = new Gson().fromJson(category, HomeSelectCourse.class);

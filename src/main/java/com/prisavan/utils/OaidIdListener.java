@@ -61,14 +61,14 @@ public class OaidIdListener implements IIdentifierListener {
         String oaid = idSupplier.getOAID();
         String vaid = idSupplier.getVAID();
         String aaid = idSupplier.getAAID();
-        // Prefers the first of OAID, VAID, AAID that contains a '-'. If none does, it falls back
-        // to the raw OAID.
+        // Prefers the first of OAID, VAID, AAID that contains a '-'; a missing VAID or AAID is
+        // skipped. If none does, it falls back to the raw OAID.
         StringBuilder builder = new StringBuilder();
         if (oaid.contains("-")) {
             builder.append(oaid);
-        } else if (vaid.contains("-")) {
+        } else if (vaid != null && vaid.contains("-")) {
             builder.append(vaid);
-        } else if (aaid.contains("-")) {
+        } else if (aaid != null && aaid.contains("-")) {
             builder.append(aaid);
         } else {
             builder.append(oaid);

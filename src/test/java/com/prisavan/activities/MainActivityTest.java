@@ -155,6 +155,17 @@ public class MainActivityTest {
         assertTrue(shown(unknownTag) instanceof ModuleHomeFragment1);
         launch(new Intent(intent).putExtra("categoryId", "1162").putExtra("courseId", "101"));
         assertEquals("101", MainActivity.currentCourse.getId());
+        launch(new Intent(intent).putExtra("categoryId", "1162"));
+        assertEquals("102", MainActivity.currentCourse.getId());
+    }
+
+    @Test
+    public void categoryExtraWithoutCourseDataOpensRequestedTabAndCourseOnceLoaded() {
+        MainActivity main = launch(new Intent().putExtra("categoryId", "1162").putExtra("showtag", 6)
+                .putExtra("courseId", "102")).get();
+        waitFor(() -> main.getMainBarAdapter() != null);
+        assertTrue(shown(main) instanceof MyFragment);
+        assertEquals("102", MainActivity.currentCourse.getId());
     }
 
     @Test

@@ -163,8 +163,9 @@ public class UtilsTest {
         listener.OnSupport(true, ids("o1", "v-1", "a-1"));
         listener.OnSupport(true, ids("o1", "v1", "a-1"));
         listener.OnSupport(true, ids("o1", "v1", "a1"));
+        listener.OnSupport(true, ids("o2", null, null));
         listener.OnSupport(true, null);
         listener.OnSupport(true, ids(null, "v-1", "a-1"));
-        assertEquals(List.of("o-1", "v-1", "a-1", "o1", "", ""), got);
+        assertEquals(List.of("o-1", "v-1", "a-1", "o1", "o2", "", ""), got);
     }
 }
