@@ -99,7 +99,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Static fields here outlive one activity instance and are shared with other classes through
-     * MainActivity.
+     * MainActivity; onDestroy clears the static views, fragments and bar adapter.
      */
     public static int lastShowTag;
     // 首页Tab标题的提示标记（确保Tab被点击后提示不再显示）
@@ -277,6 +277,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Instrumented
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
+        setIntent(intent);
         int showTag = intent.getIntExtra("showtag", 1);
         menuLayout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(menuLayout, View.VISIBLE);
@@ -306,6 +307,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Main tasks are stopped, then cleared, and the download listener is removed, so nothing
         // calls back into this activity after it is destroyed.
         isResumed = false;
+        // The static views, fragments and bar adapter would otherwise keep this screen alive.
+        menuLayout = offlineLayout = null;
+        homeFragment = null;
+        classFragment = null;
+        myClassFragment = null;
+        mainBarAdapter = null;
         App.getInstance().stopMainTasks();
         App.getInstance().clearMainTasks();
         Beta.unregisterDownloadListener();
@@ -434,10 +441,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     handler.post(() -> showCourseTab(showTag));
                     break;
                 default:
+                    showToast(R.string.unknown_error);
                     break;
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(R.string.unknown_error);
         }
     }
 

@@ -131,6 +131,8 @@ public class AdvertisementOneActivity extends BaseActivity {
                 adPager.setAdapter(adapter);
                 adapter.setData(adData.getList());
                 createPageIndicators();
+                // Every start position below maps to the first ad, so its dot is marked now.
+                updatePageIndicator(0);
 
                 if (adData != null && adData.getList().size() > 1) {
                     // With more than one ad, start near the middle of a very large virtual range

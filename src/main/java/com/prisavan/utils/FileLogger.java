@@ -101,7 +101,7 @@ public class FileLogger {
     /**
      * 将log写到指定的文档中
      */
-    private static void writeLog(String prefix, String tag, String msg) {
+    private static synchronized void writeLog(String prefix, String tag, String msg) {
 
         // One Date feeds both formats, so the file name and the line's timestamp always refer to
         // the same instant.
@@ -196,14 +196,12 @@ public class FileLogger {
         // One file per calendar day, named yyyyMMdd plus ".txt". All entries from the same day
         // share a file.
         File file = new File(pathString, date + fileExtension);
-        try {
-            // Opened in append mode, so earlier lines of the day are kept.
-            FileWriter filerWriter = new FileWriter(file, true);// true,是否追加,false,覆盖原文件
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        // Opened in append mode, so earlier lines of the day are kept; both are closed even when a
+        // write fails.
+        try (FileWriter filerWriter = new FileWriter(file, true);// true,是否追加,false,覆盖原文件
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.write(logMsg);
             bufWriter.newLine();
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
