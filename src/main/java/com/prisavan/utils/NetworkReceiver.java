@@ -37,7 +37,7 @@ public class NetworkReceiver extends BroadcastReceiver {
         // no-arg constructor leaves context null, making this a no-op.
         try {
             if (context != null)
-                context.unregisterReceiver(NetworkReceiver.this);
+                context.unregisterReceiver(this);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -56,29 +56,27 @@ public class NetworkReceiver extends BroadcastReceiver {
         // The listener is notified only when both mobile and Wi-Fi network info exist. Otherwise
         // the broadcast is ignored.
         if ((mobileInfo != null) && (wifiInfo != null)) {
-            if ((mobileInfo != null) && (wifiInfo != null)) {
-                if ((activeInfo != null) && activeInfo.isConnected()){
-                    // Mobile is checked first, so if both report connected the result is 0. If the
-                    // active network is connected but neither is, the previous networkType is kept
-                    // and reported again.
-                    if (mobileInfo.isConnected()){
-                        networkType = 0;
-                    }else if (wifiInfo.isConnected()){
-                        networkType = 1;
-                    }
-                }else {
-                    networkType = -1;
+            if ((activeInfo != null) && activeInfo.isConnected()){
+                // Mobile is checked first, so if both report connected the result is 0. If the
+                // active network is connected but neither is, the previous networkType is kept
+                // and reported again.
+                if (mobileInfo.isConnected()){
+                    networkType = 0;
+                }else if (wifiInfo.isConnected()){
+                    networkType = 1;
                 }
-                if (listener!=null)
-                    listener.onNetworkChanged(networkType);
+            }else {
+                networkType = -1;
             }
+            if (listener!=null)
+                listener.onNetworkChanged(networkType);
         }
     }
 
     public NetworkChangeListener listener;
 
     public interface NetworkChangeListener {
-        void onNetworkChanged(int getNetworkType);
+        void onNetworkChanged(int networkType);
 
     }
 }
