@@ -198,8 +198,8 @@ public class FileLogger {
         File file = new File(pathString, date + fileExtension);
         // Opened in append mode, so earlier lines of the day are kept; both are closed even when a
         // write fails.
-        try (FileWriter filerWriter = new FileWriter(file, true);// true,是否追加,false,覆盖原文件
-             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
+        try (FileWriter fileWriter = new FileWriter(file, true);// true,是否追加,false,覆盖原文件
+             BufferedWriter bufWriter = new BufferedWriter(fileWriter)) {
             bufWriter.write(logMsg);
             bufWriter.newLine();
         } catch (IOException e) {
@@ -224,7 +224,7 @@ public class FileLogger {
                     String fileName = files[i].getName();
                     // Files without the ".txt" suffix are ignored and never deleted.
                     if (null != fileName && fileName.length() > 0
-                            && fileName.endsWith(".txt")) {
+                            && fileName.endsWith(fileExtension)) {
                         fileNames.add(fileName);
                     }
                 }
@@ -235,8 +235,8 @@ public class FileLogger {
                 // loop bound is at most 0 and nothing is removed.
                 Collections.sort(fileNames);
                 // 只保留最新的15个日志文件
-                for (int local_i = 0, localLength = fileNames.size() - 15; local_i < localLength; local_i++) {
-                    String fileName = fileNames.get(local_i);
+                for (int i = 0, removeCount = fileNames.size() - 15; i < removeCount; i++) {
+                    String fileName = fileNames.get(i);
                     File removeFile = new File(file, fileName);
                     removeFile.delete();
                 }
