@@ -15,12 +15,10 @@ public class OaidIdListener implements IIdentifierListener {
 
     /**
      * Maps known InitSdk error codes to small result values. Any other code, including success,
-     * yields 0. The timing values are not used in the result.
+     * yields 0.
      */
     public int getInitResult(Context context) {
-        long beginTime = System.currentTimeMillis();
         int errCode = initSdk(context);
-        long endTime = System.currentTimeMillis();
         int result = 0;
 
         // 将SDK初始化返回的错误码映射为结果值
@@ -44,12 +42,11 @@ public class OaidIdListener implements IIdentifierListener {
 
     private int initSdk(Context context) {
         // Passing this registers the listener, so OnSupport is invoked with the identifiers.
-        int errCode = MdidSdkHelper.InitSdk(context, true, this);
-        return errCode;
+        return MdidSdkHelper.InitSdk(context, true, this);
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (idSupplier == null) {
             callback.OnIdsAvalid("");
             return;
@@ -73,9 +70,8 @@ public class OaidIdListener implements IIdentifierListener {
         } else {
             builder.append(oaid);
         }
-        final String resultString = builder.toString();
         if (null != callback) {
-            callback.OnIdsAvalid(resultString);
+            callback.OnIdsAvalid(builder.toString());
         }
     }
 
