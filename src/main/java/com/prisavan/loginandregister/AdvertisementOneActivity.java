@@ -113,7 +113,7 @@ public class AdvertisementOneActivity extends BaseActivity {
     }
 
     private void initAds() {
-        prefs = new PreferenceStore(appContext, null, 0);
+        prefs = new PreferenceStore(appContext, null, Context.MODE_PRIVATE);
         loggedIn = prefs.getBoolean("login_state", false);
         bootAdPosition = prefs.getInt("CurBootAdPosition", 0);
         prefsEditor = prefs.edit();
@@ -167,23 +167,23 @@ public class AdvertisementOneActivity extends BaseActivity {
                     jumpToMainScreen();
                 } else {
                     if (adData != null && adData.getList().size() > 0) {
-                        final ADMData.ListBean l = adData.getList().get(pos);
-                        if (l != null) {
-                            MainActivity.addAdRecord(l.getId(), "2", "", context, getClass().getSimpleName());
-                            ViewPagerBanner b = BannerConverter.toViewPagerBanner(l);
-                            final JumpParam p_ = new JumpParam(b);
+                        final ADMData.ListBean ad = adData.getList().get(pos);
+                        if (ad != null) {
+                            MainActivity.addAdRecord(ad.getId(), "2", "", context, getClass().getSimpleName());
+                            ViewPagerBanner banner = BannerConverter.toViewPagerBanner(ad);
+                            final JumpParam jumpParam = new JumpParam(banner);
                             // The ad jump runs off the main thread; this screen stays until the
                             // "16" check below or onResume after returning.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    JumpManager.getInstance().jump(appContext, p_);
+                                    JumpManager.getInstance().jump(appContext, jumpParam);
                                 }
                             }).start();
 
                             // For page id "16" this screen is left at once instead of waiting for
                             // the user to come back from the ad.
-                            if (TextUtils.equals(p_.getPageId(), "16")) {
+                            if (TextUtils.equals(jumpParam.getPageId(), "16")) {
                                 jumpToMainScreen();
                             }
                         }
@@ -194,26 +194,26 @@ public class AdvertisementOneActivity extends BaseActivity {
 
         adPager.setOnRootAdsViewPagerTouchListener(new RootAdsViewPager.OnRootAdsViewPagerTouchListener() {
             @Override
-            public void onTouchChanged(boolean b) {
-                touching = b;
+            public void onTouchChanged(boolean isTouching) {
+                touching = isTouching;
             }
         });
 
         adPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Maps the virtual page to a real ad index, e.g. page 15 with 3 ads selects dot 0;
                 // an empty list gives 0.
-                int size = adData.getList().size() != 0 ? i % adData.getList().size() : 0;
-                updatePageIndicator(size);
+                int index = adData.getList().size() != 0 ? position % adData.getList().size() : 0;
+                updatePageIndicator(index);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -324,11 +324,11 @@ public class AdvertisementOneActivity extends BaseActivity {
      * 路径处理
      */
     private void handleIntentExtras() {
-        Intent i = getIntent();
-        if (i != null) {
-            String extra = i.getStringExtra("act");
+        Intent intent = getIntent();
+        if (intent != null) {
+            String act = intent.getStringExtra("act");
             // A switch on a String throws NullPointerException when the "act" extra is absent.
-            switch (extra) {
+            switch (act) {
                 case "login":
                     targetActivity = new ChooseLoginModeActivity();
                     break;
@@ -344,16 +344,16 @@ public class AdvertisementOneActivity extends BaseActivity {
                 case "main":
                     targetActivity = new MainActivity();
                     // 判断homeSelectCourse是否为空
-                    if (i.getStringExtra("homeSelectCourse") != null && !i.getStringExtra("homeSelectCourse").isEmpty()) {
-                        selectedCourse = new Gson().fromJson(i.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
+                    if (intent.getStringExtra("homeSelectCourse") != null && !intent.getStringExtra("homeSelectCourse").isEmpty()) {
+                        selectedCourse = new Gson().fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
                     }
                     break;
             }
         }
 
-        if (i != null) {
+        if (intent != null) {
             // A missing or empty "banner" extra parses to null, which sends the user straight on.
-            adData = new Gson().fromJson(i.getStringExtra("banner"), ADMData.class);
+            adData = new Gson().fromJson(intent.getStringExtra("banner"), ADMData.class);
             if (adData == null || adData.getList().size() == 0) {
                 jumpToMainScreen();
             } else if (MainActivity.isKnownBrandPackage() && adData.getList() != null && adData.getList().size() > 0) {
@@ -364,9 +364,9 @@ public class AdvertisementOneActivity extends BaseActivity {
                 }
                 // For these brand packages only one ad is shown per launch, rotating through the
                 // list; the next index is saved so the following launch shows the next ad.
-                ADMData.ListBean l = adData.getList().get(bootAdPosition);
+                ADMData.ListBean ad = adData.getList().get(bootAdPosition);
                 adData.getList().clear();
-                adData.getList().add(l);
+                adData.getList().add(ad);
                 // Stored as the next position to use, so it may equal the list size; the check
                 // above resets it next time.
                 bootAdPosition++;
@@ -381,14 +381,14 @@ public class AdvertisementOneActivity extends BaseActivity {
         }
 
         // 获取课程id
-        String dc = new PreferenceStore(appContext, "user_" + App.getUser(appContext).getUid(), 0).getString("default_course", "");
-        String CourseStr = prefs.getString("App_category", null);
+        String defaultCourseJson = new PreferenceStore(appContext, "user_" + App.getUser(appContext).getUid(), Context.MODE_PRIVATE).getString("default_course", "");
+        String categoryJson = prefs.getString("App_category", null);
         HomeSelectCourse course = null;
-        if (!TextUtils.isEmpty(CourseStr)) {
-            course = new Gson().fromJson(CourseStr, HomeSelectCourse.class);
+        if (!TextUtils.isEmpty(categoryJson)) {
+            course = new Gson().fromJson(categoryJson, HomeSelectCourse.class);
         }
-        if (!TextUtils.isEmpty(dc)) {
-            defaultCourseId = new Gson().fromJson(dc, HomeSelectCourse.CourseListBean.class).getId();
+        if (!TextUtils.isEmpty(defaultCourseJson)) {
+            defaultCourseId = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class).getId();
         } else {
             if (course != null && course.getCourseList() != null && course.getCourseList().size() > 0) {
                 defaultCourseId = course.getCourseList().get(0).getId();
