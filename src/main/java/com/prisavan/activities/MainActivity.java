@@ -253,9 +253,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         pendingCategoryId = intent.getStringExtra("categoryId");
         pendingCourseId = intent.getStringExtra("courseId");
 
-        if (!TextUtils.isEmpty(pendingCategoryId)) {
-        }
-
         // Looks up the requested course id in the list when a category id came in. The last match
         // in the list wins, since the loop does not break. While the course data is still loading,
         // handleMessage applies pendingCourseId once it arrives.
@@ -285,18 +282,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         homeSelectCourse = gson.fromJson(intent.getStringExtra("homeSelectCourse"), HomeSelectCourse.class);
         pendingCategoryId = intent.getStringExtra("categoryId");
         pendingCourseId = intent.getStringExtra("courseId");
-        if (!TextUtils.isEmpty(pendingCategoryId)) {
-        }
         // A pending 9528 forces the same value into showTag. loadMainTabs then opens tab 5 and
         // skips restoring the saved default course.
         if (App.pendingTab == 9528) {
             showTag = 9528;
         }
-        if (homeSelectCourse != null) {
-            if (!ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
-            }
-        }
-
         //获取并显示底部
         fetchHomeCourses(showTag);
     }
@@ -358,7 +348,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             int errCode = json.optInt("errcode");
             switch (errCode) {
                 case 0:
-                    boolean isEExc = false;//是否是支持的考试
+                    boolean isSupportedExam = false;//是否是支持的考试
                     // 解析当前登录账号下的考试列表
                     JSONArray userExamLists = json.optJSONArray("courseList");
                     // optJSONArray returns null if courseList is missing, so this line expects the
@@ -407,22 +397,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     // 解析当前用户默认显示的考试
                     String interestExamId = String.valueOf(homeSelectCourse.getCategoryId());
-                    // Same literal as in fetchHomeCourses: with no comma, isEExc is always set
-                    // true here. The split loop only runs for a comma-separated list.
+                    // Same literal as in fetchHomeCourses: with no comma, isSupportedExam is always
+                    // set true here. The split loop only runs for a comma-separated list.
                     if ("1162".contains(",")) {
-                        String[] idArr = "1162".split(",");
-                        for (String anIdArr : idArr) {
-                            if (anIdArr.equals(interestExamId)) {
-                                isEExc = true;
+                        String[] allowedIds = "1162".split(",");
+                        for (String allowedId : allowedIds) {
+                            if (allowedId.equals(interestExamId)) {
+                                isSupportedExam = true;
                                 break;
                             }
                         }
                     } else {
-                        isEExc = true;
+                        isSupportedExam = true;
                     }
 
 
-                    if (!isEExc) {
+                    if (!isSupportedExam) {
                         //当前默认显示的考试不在配置的考试列表中
                         if ("1162".contains(",")) {
                             Intent intent = new Intent(context, SelectExaminActivity.class);
@@ -648,8 +638,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void loadMainTabs(int tag, String courseId) {
-        int showTag = tag;
+    private void loadMainTabs(int showTag, String courseId) {
         if (homeSelectCourse != null && !ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
             // Templates 1, 3 and 4 use a fixed set of tabs built in the app. Every other template
             // id uses the tab list sent by the server.
@@ -742,17 +731,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             App.getInstance().currentCourse = currentCourse;
 
             //APP本地缓存该用户的默认科目
-            String preDefaultSubJectId = "user_" + App.getUser(context).getUid();
-            PreferenceStore preStore = new PreferenceStore(context, preDefaultSubJectId, Context.MODE_PRIVATE);
-            String defaultSubId = preStore.getString("default_course", null);
+            String userTag = "user_" + App.getUser(context).getUid();
+            PreferenceStore userStore = new PreferenceStore(context, userTag, Context.MODE_PRIVATE);
+            String defaultCourseJson = userStore.getString("default_course", null);
             // The cached default course wins over the index chosen above only when its id is still
             // in the current course list, and never in the 9528 mode. savedCourse's getId() must
             // not be null, because equals is called on it.
-            if (!TextUtils.isEmpty(defaultSubId) && showTag != 9528) {
+            if (!TextUtils.isEmpty(defaultCourseJson) && showTag != 9528) {
                 Gson gson = new Gson();
-                HomeSelectCourse.CourseListBean savedCourse = gson.fromJson(defaultSubId, HomeSelectCourse.CourseListBean.class);
-                List<HomeSelectCourse.CourseListBean> subIdList = homeSelectCourse.getCourseList();
-                for (HomeSelectCourse.CourseListBean bean : subIdList) {
+                HomeSelectCourse.CourseListBean savedCourse = gson.fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
+                for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
                     if (bean.getId().equals(savedCourse.getId())) {
                         App.getInstance().currentCourse = savedCourse;
                         currentCourse = savedCourse;//选中科目更新
@@ -846,7 +834,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // is saved as App_category in the default store before the tabs are built.
             case 1824:
                 if (msg.obj != null) {
-                    homeSelectCourse = ((HomeSelectCourse) (msg.obj));
+                    homeSelectCourse = (HomeSelectCourse) msg.obj;
                     // 序列化后保存
                     Gson gson = new Gson();
                     PreferenceStore.PreferenceEditor edit = new PreferenceStore(context, null, Context.MODE_PRIVATE).edit();
@@ -1050,9 +1038,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, findFragment,
                             ft.replace(R.id.main_content_fl, findFragment));
                 } else if (getTemplateId() == 4) {
-                    HomeFragmentTwo findFragment = new HomeFragmentTwo();
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, findFragment,
-                            ft.replace(R.id.main_content_fl, findFragment));
+                    HomeFragmentTwo homeFragmentTwo = new HomeFragmentTwo();
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeFragmentTwo,
+                            ft.replace(R.id.main_content_fl, homeFragmentTwo));
                 } else {
                     homeFragment = new HomeFragment();
                     homeFragment.setArguments(bundle);
@@ -1069,8 +1057,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 App.currentTab = 2;
                 classFragment = new ClassFragment();
                 Bundle bundleTwo = new Bundle();
-                Intent intent1 = getIntent();
-                int isClass = intent1.getIntExtra("isClass", 0);
+                int isClass = getIntent().getIntExtra("isClass", 0);
                 bundleTwo.putInt("isClass", isClass);
                 classFragment.setArguments(bundleTwo);
                 VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, classFragment,
@@ -1083,39 +1070,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 4:
                 App.currentTab = 4;
-                Bundle bundlex = new Bundle();
+                Bundle bundle4 = new Bundle();
                 //支持跳转至购买课程功能（分考点）
                 if (App.targetCourseId != -1) {
-                    bundlex.putInt("courseId", App.targetCourseId);
+                    bundle4.putInt("courseId", App.targetCourseId);
                     App.targetCourseId = -1;
                 }
                 //精选名称
-                String titlex = "购买";
+                String title4 = "购买";
                 // The title comes from the tab with type 4 even for case 10. "购买" is kept when no
                 // such tab exists.
                 if (mainBarList != null && mainBarList.size() > 0) {
                     for (int i = 0; i < mainBarList.size(); i++) {
                         if (String.valueOf(4).equals(mainBarList.get(i).getType())) {
                             //是精选
-                            titlex = mainBarList.get(i).getTitle();
+                            title4 = mainBarList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                bundlex.putString("title", titlex);
+                bundle4.putString("title", title4);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundlex);
+                    featuredCourseOneFragment.setArguments(bundle4);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseOneFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(bundlex);
+                    featuredCourseTowFragment.setArguments(bundle4);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseTowFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundlex);
+                    featuredCourseFragment.setArguments(bundle4);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
@@ -1139,9 +1126,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             ft.replace(R.id.main_content_fl, mTowMineFragment));
 
                 } else if (getTemplateId() == 4) {
-                    MyBKTKFragment mTowMineFragment = new MyBKTKFragment();
-                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, mTowMineFragment,
-                            ft.replace(R.id.main_content_fl, mTowMineFragment));
+                    MyBKTKFragment myBKTKFragment = new MyBKTKFragment();
+                    VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, myBKTKFragment,
+                            ft.replace(R.id.main_content_fl, myBKTKFragment));
                 } else {
                     if (isClassroomApp()) {
                         bkktMyFragment = new BkktMyFragment();
@@ -1177,37 +1164,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 10://精选
                 App.currentTab = 10;
-                Bundle bundley = new Bundle();
+                Bundle bundle10 = new Bundle();
                 //支持跳转至购买课程功能（分考点）
                 if (App.targetCourseId != -1) {
-                    bundley.putInt("courseId", App.targetCourseId);
+                    bundle10.putInt("courseId", App.targetCourseId);
                     App.targetCourseId = -1;
                 }
                 //精选名称
-                String titley = "购买";
+                String title10 = "购买";
                 if (mainBarList != null && mainBarList.size() > 0) {
                     for (int i = 0; i < mainBarList.size(); i++) {
                         if (String.valueOf(4).equals(mainBarList.get(i).getType())) {
                             //是精选
-                            titley = mainBarList.get(i).getTitle();
+                            title10 = mainBarList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                bundley.putString("title", titley);
+                bundle10.putString("title", title10);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bundley);
+                    featuredCourseOneFragment.setArguments(bundle10);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseOneFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment featuredCourseTowFragment = new FeaturedCourseTowFragment();
-                    featuredCourseTowFragment.setArguments(bundley);
+                    featuredCourseTowFragment.setArguments(bundle10);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseTowFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseTowFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bundley);
+                    featuredCourseFragment.setArguments(bundle10);
                     VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, featuredCourseFragment,
                             ft.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
@@ -1221,20 +1208,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // These cases read App's homeSelectCourse, which loadMainTabs or the offline entry
                 // sets.
                 bundle11.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                HomeVideoModuleFragment homeSectionModuleFragment = new HomeVideoModuleFragment();
-                homeSectionModuleFragment.setArguments(bundle11);
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeSectionModuleFragment,
-                        ft.replace(R.id.main_content_fl, homeSectionModuleFragment));
+                HomeVideoModuleFragment homeVideoModuleFragment = new HomeVideoModuleFragment();
+                homeVideoModuleFragment.setArguments(bundle11);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeVideoModuleFragment,
+                        ft.replace(R.id.main_content_fl, homeVideoModuleFragment));
                 break;
             case 12://章节课
                 App.currentTab = 12;
                 Bundle bundle12 = new Bundle();
                 bundle12.putInt("courseId", App.targetCourseId);
                 bundle12.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
-                QuestionBankCourseFragment homeKnowledgeModuleFragment = new QuestionBankCourseFragment();
-                homeKnowledgeModuleFragment.setArguments(bundle12);
-                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, homeKnowledgeModuleFragment,
-                        ft.replace(R.id.main_content_fl, homeKnowledgeModuleFragment));
+                QuestionBankCourseFragment questionBankCourseFragment = new QuestionBankCourseFragment();
+                questionBankCourseFragment.setArguments(bundle12);
+                VdsAgent.onFragmentTransactionReplace(ft, R.id.main_content_fl, questionBankCourseFragment,
+                        ft.replace(R.id.main_content_fl, questionBankCourseFragment));
                 break;
             case 13://直播
                 App.currentTab = 13;
@@ -1271,10 +1258,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void setSelectedTabViews(int layoutResId, int iconResId, int textResId) {
         // The old tab views are unselected before the new ones are found, so only one tab shows as
         // selected.
-        if ((selectedTabLayout != null)) {
+        if (selectedTabLayout != null) {
             selectedTabLayout.setSelected(false);
         }
-        if ((selectedTabIcon != null)) {
+        if (selectedTabIcon != null) {
             selectedTabIcon.setSelected(false);
         }
         if (selectedTabText != null) {
@@ -1341,11 +1328,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String pendingCategoryId; // 待处理的考试ID
     private String pendingCourseId;   // 待处理的科目ID
     public void showNotificationDialog() {
-        Dialog mNotificationDialog = new Dialog(context, R.style.dialog_style);
-        Window window = mNotificationDialog.getWindow();
+        Dialog notificationDialog = new Dialog(context, R.style.dialog_style);
+        Window window = notificationDialog.getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            mNotificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
             window.getDecorView().setPadding(0, 0, 0, 0);
             WindowManager.LayoutParams wl = window.getAttributes();
@@ -1354,20 +1341,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             window.setAttributes(wl);
         }
         // The dialog can only be closed with its own buttons, so the close handler always runs.
-        mNotificationDialog.setCancelable(false);
-        mNotificationDialog.setCanceledOnTouchOutside(false);
+        notificationDialog.setCancelable(false);
+        notificationDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_notification_msg, null);
-        view.findViewById(R.id.close_iv).setOnClickListener(view1 -> {
-            VdsAgent.lambdaOnClick(view1);
-            mNotificationDialog.dismiss();
+        view.findViewById(R.id.close_iv).setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
+            notificationDialog.dismiss();
             UserManager.getInstance().onNotificationDialogClosed(context);
         });
         View goOpen = view.findViewById(R.id.btn_go);
         goOpen.setSelected(true);
-        goOpen.setOnClickListener(view12 -> {
-            VdsAgent.lambdaOnClick(view12);
+        goOpen.setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
             //前往开启
-            mNotificationDialog.dismiss();
+            notificationDialog.dismiss();
             Intent intent = new Intent();
             // Android 8.0 and later have a public extra for the package. Versions 5.0 to 7.1 use
             // the older extras with the app uid. Earlier versions open the app details screen.
@@ -1402,9 +1389,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
 
-        mNotificationDialog.setContentView(view);
-        mNotificationDialog.show();
-        VdsAgent.showDialog(mNotificationDialog);
+        notificationDialog.setContentView(view);
+        notificationDialog.show();
+        VdsAgent.showDialog(notificationDialog);
     }
 
     /**
@@ -1430,13 +1417,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A null homeSelectCourse is replaced with an empty one whose template is 0. So this
         // method never returns from a null course, but it does change the shared static field as a
         // side effect.
-        int templateId = 0;
         if (homeSelectCourse == null) {
             homeSelectCourse = new HomeSelectCourse();
             homeSelectCourse.setTemplateId(0);
         }
-        templateId = homeSelectCourse.getTemplateId();
-        return templateId;
+        return homeSelectCourse.getTemplateId();
     }
 
     /**
@@ -1554,8 +1539,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void sendGioBinding() {
         HashMap<String, String> map = new HashMap<>(8);
-        String android_id = App.getDeviceId(context);
-        map.put("phone_uuid", android_id);
+        String androidId = App.getDeviceId(context);
+        map.put("phone_uuid", androidId);
         map.put("userid", App.getUser(context).getUid());
         map.put("package_name", "com.cloudquestionbank_registaccountant");
         map.put("market", App.market);
